@@ -189,11 +189,11 @@ class MainForm extends Form implements CommandListener {
     if(c == helpCommand) {
       Alert about = new Alert("About MIDlet");
       about.setTimeout(Alert.FOREVER);
-      String s = "This midlet will help you to calculate payments for credit of both types: annuitetial and actual.";
-      s += "\nAnnuitetial - monthly payments are equal, overpay is high.";
-      s += "\nActual - monthly payments are regressive, overpay is lower.";
-      s += "\n\nCreditCalc (C)2005 by devuser.";
-      about.setString(s);
+      String text = "This midlet will help you to calculate payments for credit of both types: annuitetial and actual.";
+      text += "\nAnnuitetial - monthly payments are equal, overpay is high.";
+      text += "\nActual - monthly payments are regressive, overpay is lower.";
+      text += "\n\nCreditCalc (C)2005 by devuser.";
+      about.setString(text);
       display.setCurrent(about);
     }
 
