@@ -28,11 +28,10 @@ class MainForm extends Form implements CommandListener {
     super(title);
     midlet = parent;
     display = d;
-    // All four commands share type EXIT; priorities 1 to 4 only set their order relative to each
-    // other in the device menu.
-    act1Command = new Command("Annuit. payment", Command.EXIT, 1);
-    act2Command = new Command("Actual payment", Command.EXIT, 2);
-    helpCommand = new Command("About", Command.EXIT, 3);
+    // Exit has type EXIT, the others SCREEN; priorities 1 to 4 set their order in the device menu.
+    act1Command = new Command("Annuit. payment", Command.SCREEN, 1);
+    act2Command = new Command("Actual payment", Command.SCREEN, 2);
+    helpCommand = new Command("About", Command.SCREEN, 3);
     exitCommand = new Command("Exit", Command.EXIT, 4);
     addCommand(exitCommand);
     addCommand(act1Command);
