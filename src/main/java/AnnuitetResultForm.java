@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Form;
 class AnnuitetResultForm extends Form implements CommandListener {
 
   private CreditCalc midlet;
-  private final Command exitCommand;
+  private final Command okCommand;
   private Form scr;
   private Display display;
 
@@ -21,13 +21,13 @@ class AnnuitetResultForm extends Form implements CommandListener {
     super(aheading); //устанавливаем заголовок по аргументу
     this.scr = scr;
     display = d;
-    exitCommand = new Command("Ok", Command.EXIT, 1);
-    addCommand(exitCommand);
+    okCommand = new Command("Ok", Command.EXIT, 1);
+    addCommand(okCommand);
     setCommandListener(this);
     append(strannuit);
   }
 
   public void commandAction(Command c, Displayable s) {
-    if (c == exitCommand) display.setCurrent(scr);
+    if (c == okCommand) display.setCurrent(scr);
   }
 }

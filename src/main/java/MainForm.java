@@ -14,8 +14,8 @@ class MainForm extends Form implements CommandListener {
 
   private CreditCalc midlet;
   private final Command exitCommand;
-  private final Command act1Command;
-  private final Command act2Command;
+  private final Command annuitetCommand;
+  private final Command actualCommand;
   private final Command helpCommand;
   private Display display;
   private TextField summ, perc, period;
@@ -29,13 +29,13 @@ class MainForm extends Form implements CommandListener {
     midlet = parent;
     display = d;
     // Exit has type EXIT, the others SCREEN; priorities 1 to 4 set their order in the device menu.
-    act1Command = new Command("Annuit. payment", Command.SCREEN, 1);
-    act2Command = new Command("Actual payment", Command.SCREEN, 2);
+    annuitetCommand = new Command("Annuit. payment", Command.SCREEN, 1);
+    actualCommand = new Command("Actual payment", Command.SCREEN, 2);
     helpCommand = new Command("About", Command.SCREEN, 3);
     exitCommand = new Command("Exit", Command.EXIT, 4);
     addCommand(exitCommand);
-    addCommand(act1Command);
-    addCommand(act2Command);
+    addCommand(annuitetCommand);
+    addCommand(actualCommand);
     addCommand(helpCommand);
     //Назначаем объект, который будет обрабатывать команды
     setCommandListener(this);
@@ -54,7 +54,7 @@ class MainForm extends Form implements CommandListener {
     if(c == exitCommand) midlet.exitRequested();
 
     //  Calculate result for ANNUITETIAL type of payments
-    if (c == act1Command) {
+    if (c == annuitetCommand) {
       //Check the input TextField, whether it all values are set properly,
       // if fields contain no values, allert corresponding msg.
       // Если все значения введены адекватно, вычисляем результат,
@@ -119,7 +119,7 @@ class MainForm extends Form implements CommandListener {
     }
 
     //  Calculate result for ACTUAL types of payments
-    if (c == act2Command) {
+    if (c == actualCommand) {
       //Check the input TextField, whether it all values are set properly,
       // if fields contain no values, allert corresponding msg.
       // Если все значения введены адекватно, вычисляем результат,
