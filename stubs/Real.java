@@ -14,7 +14,7 @@ public class Real {
   public Real() { v = BigDecimal.ZERO; }
   public Real(String s) { v = new BigDecimal(s); }
   public Real(Real r) { v = r.v; }
-  public Real(int i) { v = BigDecimal.valueOf(i); }
+  private Real(int i) { v = BigDecimal.valueOf(i); }
 
   public void add(Real r) { v = v.add(r.v, MC); }
   public void add(int i) { add(new Real(i)); }

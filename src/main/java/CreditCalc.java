@@ -22,9 +22,8 @@ public class CreditCalc extends MIDlet {
     // Проверка - работает ли еще МИДлет, и если да - не добавляем меню.
 
     if(midletDisplay.getCurrent() == null) {
-      MainForm menu = new MainForm(this, "CreditCalc", midletDisplay);
       //устанавливаем текущий дисплейабл (видимый объект)
-      midletDisplay.setCurrent( menu );
+      midletDisplay.setCurrent(new MainForm(this, "CreditCalc", midletDisplay));
     }
   }
 

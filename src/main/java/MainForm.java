@@ -77,7 +77,7 @@ class MainForm extends Form implements CommandListener {
         //Calculate monthly payment value *********
 
         x = new Real(S);
-        x.mul(new Real(k));
+        x.mul(k);
         x.div(12);
         Real z = new Real(k);
         z.div(12);
@@ -107,14 +107,12 @@ class MainForm extends Form implements CommandListener {
         Py.sub(S);
         result += "Overpay: " + Round2(Py);
         //Display result
-        AnnuitetResultForm tmp = new AnnuitetResultForm("Annuitet. payment", result, display, this);
-        display.setCurrent(tmp);
+        display.setCurrent(new AnnuitetResultForm("Annuitet. payment", result, display, this));
       }
       //If not all fields filled correctly
       //  allert error
       else {
-        AnnuitetResultForm tmp = new AnnuitetResultForm("Warning!", FillErrStr, display, this);
-        display.setCurrent(tmp);
+        display.setCurrent(new AnnuitetResultForm("Warning!", FillErrStr, display, this));
       }
     }
 
@@ -156,13 +154,13 @@ class MainForm extends Form implements CommandListener {
         // Example S=1200, 12%, n=12: month 1 is 100+12=112, month 12 is 100+1=101, total 1278.
         for (int i = 0; i < n; i++) {
           Pi = new Real(S);
-          Pi.div( new Real(n) );
+          Pi.div(n);
           Li = new Real(curr);
-          Li.mul( new Real(k) );
+          Li.mul(k);
           Li.div(12);
           Pi.add(Li);   //Monthly payment value
           monpay = new Real(S);
-          monpay.div(new Real(n));
+          monpay.div(n);
           // The balance drops only after this month's interest is taken, so month i's interest
           // uses the balance left after i-1 payments.
           curr.sub(monpay);
@@ -170,17 +168,15 @@ class MainForm extends Form implements CommandListener {
           Pay.add(Pi);
         }
         result += "Total payed: " + Round2(Pay) + "\n";
-        Pay.sub( new Real(S) );
+        Pay.sub(S);
         result += "Overpay: " + Round2(Pay);
         //Display result
-        AnnuitetResultForm tmp = new AnnuitetResultForm("Actual payment", result, display, this);
-        display.setCurrent(tmp);
+        display.setCurrent(new AnnuitetResultForm("Actual payment", result, display, this));
       }
       //If not all fields filled correctly
       //  allert error
       else {
-        AnnuitetResultForm tmp = new AnnuitetResultForm("Warning!", FillErrStr, display, this);
-        display.setCurrent(tmp);
+        display.setCurrent(new AnnuitetResultForm("Warning!", FillErrStr, display, this));
       }
     }
 
